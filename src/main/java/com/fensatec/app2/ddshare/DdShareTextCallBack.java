@@ -1,0 +1,49 @@
+package com.fensatec.app2.ddshare;
+
+import android.util.Log;
+
+import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
+import com.android.dingtalk.share.ddsharemodule.message.SendAuth;
+import com.fensatec.app2.LogTypes;
+
+/**
+ * Only logs the result; Unity is not told of the outcome.
+ */
+public class DdShareTextCallBack implements DindinShareCallBack {
+    @Override
+    public void DdCall(BaseResp baseResp) {
+        int errorCode = baseResp.mErrCode;
+        Log.d(LogTypes.UNITY, "errorCode==========>" + errorCode);
+        String errMsg = baseResp.mErrStr;
+        Log.d(LogTypes.UNITY, "errMsg==========>" + errMsg);
+        // 100: authorization response
+        if (baseResp.getType() == 100 && baseResp instanceof SendAuth.Resp) {
+            switch (baseResp.mErrCode) {
+                case 0:
+                    Log.d(LogTypes.UNITY, "授权成功");
+
+                    break;
+                case -2://用户取消
+                    Log.d(LogTypes.UNITY, "授权取消");
+                    break;
+                default:
+                    Log.d(LogTypes.UNITY, "授权异常" + baseResp.mErrStr);
+                    break;
+            }
+        } else {
+            // 0 is success and -2 is cancel. Every other code counts as failure, logged with
+            // mErrStr.
+            switch (baseResp.mErrCode) {
+                case 0:
+                    Log.d(LogTypes.UNITY, "分享成功");
+                    break;
+                case -2:
+                    Log.d(LogTypes.UNITY, "分享取消");
+                    break;
+                default:
+                    Log.d(LogTypes.UNITY, "分享失败" + baseResp.mErrStr);
+                    break;
+            }
+        }
+    }
+}

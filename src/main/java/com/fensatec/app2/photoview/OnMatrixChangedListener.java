@@ -1,0 +1,17 @@
+package com.fensatec.app2.photoview;
+
+import android.graphics.RectF;
+
+/**
+ * Implement to follow the Drawable's displayed bounds after every matrix update.
+ */
+public interface OnMatrixChangedListener {
+
+    /**
+     * Callback for when the Matrix displaying the Drawable has changed. This could be because
+     * the View's bounds have changed, or the user has zoomed.
+     *
+     * @param rect - Rectangle displaying the Drawable's new bounds.
+     */
+    void onMatrixChanged(RectF rect);
+}
