@@ -27,15 +27,15 @@ public class AudioPcmPlayer {
     //播放pcm文件，参数为pcm文件的路径
     public void AudioPcmPlayer(String path) {
 
-        this.path = path;
-
-        // A file playback cut short still sends PlayPcmOver to Unity, carrying the path passed to
-        // this call.
+        // A file playback cut short still sends PlayPcmOver to Unity, carrying the path it was
+        // playing.
         if (playThread != null && playThread.isAlive()) {
             playThread.stopThread();
             playThread = null;
-            UnityPlayer.UnitySendMessage("android", "PlayPcmOver", path);
+            UnityPlayer.UnitySendMessage("android", "PlayPcmOver", this.path);
         }
+
+        this.path = path;
 
         playThread = new PlayThread(path);
 
@@ -49,11 +49,11 @@ public class AudioPcmPlayer {
 
         this.datas = data;
 
-        // Same replace-and-notify rule as file playback; the message carries this call's pathName.
+        // Same replace-and-notify rule as file playback; the message carries the replaced pathName.
         if (playDataThread != null && playDataThread.isAlive()) {
             playDataThread.stopThread();
+            UnityPlayer.UnitySendMessage("android", "PlayPcmOver", playDataThread.pathName);
             playDataThread = null;
-            UnityPlayer.UnitySendMessage("android", "PlayPcmOver", pathName);
         }
 
         playDataThread = new PlayDataThread(data, pathName);
