@@ -26,6 +26,7 @@ public class SavePhoto {
         String fileNames = null;
         File file = null;
         String fn = fileName;
+        new File(root).mkdirs();
 
             FileOutputStream outputStream = null;
         try {
