@@ -198,12 +198,12 @@ public class UnityCall {
         Log.i(LogTypes.UNITY, "分享连接1");
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
-        Bitmap bmp = BitmapFactory.decodeFile(path);
+        Bitmap bmp = Util.extractThumbNail(path, 150, 150, false);
         if (bmp == null)
             return;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        // PNG is lossless, so the quality value 50 has no effect. The thumbnail is the whole
-        // decoded bitmap and is not scaled down here.
+        // PNG is lossless, so the quality value 50 has no effect. The picture is scaled to fit
+        // 150 x 150 first, as WeChat refuses thumbnails over 64 KB.
         bmp.compress(Bitmap.CompressFormat.PNG, 50, output);
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = ititle;
@@ -263,7 +263,7 @@ public class UnityCall {
         Log.i(LogTypes.UNITY, "分享连接1");
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
-        Bitmap bmp = BitmapFactory.decodeFile(path);
+        Bitmap bmp = Util.extractThumbNail(path, 150, 150, false);
         if (bmp == null)
             return;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -308,7 +308,8 @@ public class UnityCall {
         mediaMessage.mMediaObject = webPageObject;
         mediaMessage.mTitle = mtitle;
         mediaMessage.mContent = mcontent;
-        Bitmap bmp = BitmapFactory.decodeFile(path);
+        // DingTalk refuses thumbnails over 32 KB, so the picture is scaled to fit 100 x 100.
+        Bitmap bmp = Util.extractThumbNail(path, 100, 100, false);
         // The message is built before the decode. A null bitmap still returns before the callback
         // slot is touched.
         if (bmp == null)

@@ -95,7 +95,7 @@ public class X5WebActivity extends Activity {
                 // Alerts and confirms are answered at once with no dialog, so scripts never block
                 // and confirm() always returns true.
                 result.confirm();
-                return super.onJsConfirm(webView, url, message, result);
+                return true;
             }
 
             @Override
@@ -114,6 +114,9 @@ public class X5WebActivity extends Activity {
         // Replaces the stored intent so the getIntent() calls below read the new extras, not the
         // launching ones.
         setIntent(intent);
+        title = getIntent().getStringExtra("title");
+        description = getIntent().getStringExtra("description");
+        iconPath = getIntent().getStringExtra("iconPath");
         sa = getIntent().getBooleanExtra("isportrait", false);
         if (sa) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -84,7 +84,7 @@ public class X5WebPayActivity extends Activity {
                 // Alerts and confirms are auto-accepted, so scripts never wait on a dialog and
                 // confirm() yields true.
                 result.confirm();
-                return super.onJsConfirm(webView, url, message, result);
+                return true;
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
@@ -98,7 +99,7 @@ public class DingTalkTest {
         start(20160214);
         File pic = File.createTempFile("pic", ".png");
         try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
         UnityCall.DdHShareWeb(false, pic.getPath(), "https://example.org", "T", "C");
@@ -108,7 +109,8 @@ public class DingTalkTest {
         assertEquals("https://example.org", ((DDWebpageMessage) req.mMediaMessage.mMediaObject).mUrl);
         assertEquals("T", req.mMediaMessage.mTitle);
         assertEquals("C", req.mMediaMessage.mContent);
-        assertTrue(req.mMediaMessage.mThumbData.length > 0);
+        Bitmap thumb = BitmapFactory.decodeByteArray(req.mMediaMessage.mThumbData, 0, req.mMediaMessage.mThumbData.length);
+        assertTrue(thumb.getWidth() <= 100 && thumb.getHeight() <= 100);
         assertTrue(DDShareActivity.dindinShareCallBack instanceof DdShareWebCallBack);
         reply(new SendMessageToDD.Resp(), 1);
         assertTrue(logged("分享成功"));

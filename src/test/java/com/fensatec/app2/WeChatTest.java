@@ -153,8 +153,8 @@ public class WeChatTest {
     }
 
     @Test
-    public void webShareSendsPageToChatAndMoments() throws Exception {
-        String path = picture(60, 60);
+    public void webShareSendsPageWithSmallThumbnailToChatAndMoments() throws Exception {
+        String path = picture(1600, 1200);
         UnityCall.ShareWeb(path, "https://example.org/a", "Title", "Desc");
         SendMessageToWX.Req chat = new SendMessageToWX.Req(sent());
         UnityCall.ShareWebTimeline(path, "https://example.org/b", "Title", "Desc");
@@ -166,7 +166,10 @@ public class WeChatTest {
         assertEquals("https://example.org/b", ((WXWebpageObject) moments.message.mediaObject).webpageUrl);
         assertEquals("Title", chat.message.title);
         assertEquals("Desc", chat.message.description);
-        assertTrue(chat.message.thumbData.length > 0);
+        for (SendMessageToWX.Req req : Arrays.asList(chat, moments)) {
+            Bitmap thumb = BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length);
+            assertTrue(thumb.getWidth() <= 150 && thumb.getHeight() <= 150);
+        }
 
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;

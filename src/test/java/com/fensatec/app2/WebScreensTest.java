@@ -62,7 +62,8 @@ public class WebScreensTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = page(X5WebActivity.class, "https://example.org/game", false).putExtra("iconPath", icon.getPath());
-        X5WebActivity activity = Robolectric.buildActivity(X5WebActivity.class, intent).setup().get();
+        ActivityController<X5WebActivity> controller = Robolectric.buildActivity(X5WebActivity.class, intent).setup();
+        X5WebActivity activity = controller.get();
         assertEquals("https://example.org/game", loaded(activity));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
@@ -85,6 +86,13 @@ public class WebScreensTest {
         assertEquals("https://example.org/game", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals("T", req.message.title);
         assertEquals("D", req.message.description);
+        // Another page shares its own title and description.
+        controller.newIntent(page(X5WebActivity.class, "https://example.org/b", false)
+                .putExtra("title", "T2").putExtra("description", "D2").putExtra("iconPath", icon.getPath()));
+        activity.findViewById(R.id.share).performClick();
+        req = new SendMessageToWX.Req(started().getExtras());
+        assertEquals("T2", req.message.title);
+        assertEquals("D2", req.message.description);
 
         activity.findViewById(R.id.over).performClick();
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());

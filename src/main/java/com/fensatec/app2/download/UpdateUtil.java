@@ -130,6 +130,10 @@ public class UpdateUtil {
                 c.close();
             }
         }
+        // A failed download, or one no longer listed (status 0), has no progress left: -1.
+        if (bytesAndStatus[2] == DownloadManager.STATUS_FAILED || bytesAndStatus[2] == 0) {
+            return -1;
+        }
         return (int) (bytesAndStatus[0] * 100L / bytesAndStatus[1]);
     }
 
@@ -144,6 +148,10 @@ public class UpdateUtil {
         TimerTask task = new TimerTask() {
             public void run() {
                 int bytesAndStatus = getBytesAndStatus(downlaodId, downloadManager);
+                if (bytesAndStatus == -1) {
+                    myTimer.cancel();
+                    return;
+                }
                 if (bytesAndStatus == 100) {
                     myTimer.cancel();
                 }

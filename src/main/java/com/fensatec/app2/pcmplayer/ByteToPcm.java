@@ -34,8 +34,9 @@ public class ByteToPcm {
 
         } catch (Exception e) {
             e.printStackTrace();
+            pcmPath = "";
         } finally {
-            // 文件流已打开时返回路径
+            // 文件流已打开时返回路径，写入失败时返回空串
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();

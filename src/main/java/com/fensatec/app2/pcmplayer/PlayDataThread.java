@@ -58,9 +58,15 @@ public class PlayDataThread extends Thread {
                 bufferSize, AudioTrack.MODE_STREAM);
 
         int offset = 0;
+        // A stopThread() that came before the track existed has only set the interrupt flag.
+        if (isInterrupted()) {
+            at.release();
+            return;
+        }
         try {
             at.play();
         } catch (IllegalStateException e) {
+            at.release();
             return;
         }
         // The loop never checks the interrupt flag. It ends once stop() sets the play state to
@@ -70,7 +76,8 @@ public class PlayDataThread extends Thread {
                 Log.i(TAG, "run: 开始从 " + offset + " 播放");
                 try {
                     //播放采样数据
-                    offset += at.write(byteData, offset, byteData.length - offset);
+                    int written = at.write(byteData, offset, byteData.length - offset);
+                    offset = written < 0 ? written : offset + written;
                     Log.i(TAG, "run: 播放到了 : " + offset);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -112,7 +119,7 @@ public class PlayDataThread extends Thread {
 
     /**
      * Called from another thread. stop() and release() end playback through the play state;
-     * interrupt() alone does not.
+     * interrupt() alone only keeps a thread whose track is not made yet from playing.
      */
     public void stopThread() {
 

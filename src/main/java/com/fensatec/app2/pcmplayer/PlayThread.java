@@ -46,13 +46,13 @@ public class PlayThread extends Thread {
     public void run() {
         super.run();
 
-          // A null path or a missing file ends the thread without notifying Unity.
+          // A null path or a missing or empty file ends the thread without notifying Unity.
           if (filePath == null) {
             return;
         }
         //先检测文件是否存在
         File file = new File(filePath);
-        if (!file.exists()) {
+        if (!file.exists() || file.length() == 0) {
             Log.d("pcm", "不存在");
             return;
         }
@@ -74,25 +74,31 @@ public class PlayThread extends Thread {
                 bufferSize, AudioTrack.MODE_STREAM);
 
         int offset = 0;
+        // A stopThread() that came before the track existed has only set the interrupt flag.
+        if (isInterrupted()) {
+            at.release();
+            return;
+        }
         try {
             at.play();
         } catch (IllegalStateException e) {
+            at.release();
             return;
         }
         // Exits only when the play state becomes STOPPED, through completion or stopThread(). The
-        // interrupt flag is not checked.
+        // interrupt flag is not checked in the loop.
         while (at != null && AudioTrack.PLAYSTATE_STOPPED != at.getPlayState()){
               if ( AudioTrack.PLAYSTATE_PLAYING == at.getPlayState()){
                 Log.i(TAG, "run: 开始从 " + offset + " 播放");
                 try {
                     //播放采样数据
-                    offset += at.write(datas, offset, datas.length - offset);
+                    int written = at.write(datas, offset, datas.length - offset);
+                    offset = written < 0 ? written : offset + written;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
 
                 Log.i(TAG, "run: 播放到了 : " + offset);
-                // offset != 0 keeps an empty file from reporting PlayPcmOver.
                 if (offset != 0 && offset == datas.length){
                     Log.i(TAG, "run: 播放完了");
 
@@ -129,7 +135,7 @@ public class PlayThread extends Thread {
 
     /**
      * stop() and release() end the playback loop through the play state. interrupt() by itself
-     * would not stop it.
+     * would not stop the loop; it only keeps a thread whose track is not made yet from playing.
      */
     public void stopThread() {
 

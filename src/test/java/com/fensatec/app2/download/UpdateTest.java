@@ -74,6 +74,7 @@ public class UpdateTest {
             request = shadowOf(shadowOf(manager).getRequest(UpdateUtil.DOWNLOAD_ID));
             request.setTotalSize(1000);
             request.setBytesSoFar(250);
+            request.setStatus(DownloadManager.STATUS_RUNNING);
         }
         File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "game.apk");
         assertEquals("https://example.org/game.apk", request.getUri().toString());
@@ -104,6 +105,20 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(APK, install.getType());
         assertEquals("content://com.seltera.janghuyouxi.fileprovider/download/game.apk", install.getDataString());
+    }
+
+    @Test
+    public void aFailedDownloadStopsReporting() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DownloadManager manager = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        synchronized (ShadowDownloadManager.class) {
+            UpdateUtil.downloadApk(main, "https://example.org/game.apk", "game");
+            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(UpdateUtil.DOWNLOAD_ID));
+            request.setTotalSize(1000);
+            request.setStatus(DownloadManager.STATUS_FAILED);
+        }
+        Thread.sleep(100);
+        assertEquals(0, UnityLog.messages().size());
     }
 
     @Test

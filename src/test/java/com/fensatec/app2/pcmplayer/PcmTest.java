@@ -3,6 +3,7 @@ package com.fensatec.app2.pcmplayer;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.AudioFormat;
@@ -124,6 +125,9 @@ public class PcmTest {
         UnityCall.PcmPlayer("/no/such.pcm");
         UnityCall.PcmPlayer(new byte[0], "empty");
         waitForPlayers();
+        UnityCall.PcmPlayer(File.createTempFile("empty", ".pcm").getPath());
+        waitForPlayers();
+        assertFalse(AudioPcmPlayer.getInstance().playThread.isAlive());
         assertEquals(asList(), UnityLog.messages());
     }
 
