@@ -30,12 +30,12 @@ public class X5WebActivity extends Activity {
      * Filled from the "isportrait" extra. True locks portrait; false or a missing extra locks
      * landscape.
      */
-    Boolean sa = false;
+    Boolean isPortrait = false;
 
     ImageView share;
     ImageView over;
 
-    TextView pregress;
+    TextView progress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,14 +46,14 @@ public class X5WebActivity extends Activity {
         iconPath = getIntent().getStringExtra("iconPath");
         setContentView(R.layout.activity_web_x5);
         webView = findViewById(R.id.webView);
-        pregress = findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         webView.loadUrl(url);
 
         share = findViewById(R.id.share);
         over = findViewById(R.id.over);
 
-        sa = getIntent().getBooleanExtra("isportrait", false);
-        if (sa) {
+        isPortrait = getIntent().getBooleanExtra("isportrait", false);
+        if (isPortrait) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -81,12 +81,12 @@ public class X5WebActivity extends Activity {
                 // The page stays hidden until progress hits 100. Until then the label reads, for
                 // example, "加载中   42%".
                 if (newProgress == 100) {
-                    pregress.setVisibility(View.GONE);
+                    progress.setVisibility(View.GONE);
                     view.setVisibility(View.VISIBLE);
                 } else {
                     view.setVisibility(View.GONE);
-                    pregress.setVisibility(View.VISIBLE);
-                    pregress.setText("加载中" + ("   ") + newProgress + "%");
+                    progress.setVisibility(View.VISIBLE);
+                    progress.setText("加载中   " + newProgress + "%");
                 }
             }
 
@@ -117,8 +117,8 @@ public class X5WebActivity extends Activity {
         title = getIntent().getStringExtra("title");
         description = getIntent().getStringExtra("description");
         iconPath = getIntent().getStringExtra("iconPath");
-        sa = getIntent().getBooleanExtra("isportrait", false);
-        if (sa) {
+        isPortrait = getIntent().getBooleanExtra("isportrait", false);
+        if (isPortrait) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

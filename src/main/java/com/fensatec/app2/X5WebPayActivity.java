@@ -25,12 +25,12 @@ public class X5WebPayActivity extends Activity {
     private String description;
     private String iconPath;
 
-    Boolean sa = false;
+    Boolean isPortrait = false;
 
     ImageView share;
     ImageView over;
 
-    TextView pregress;
+    TextView progress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,13 +41,13 @@ public class X5WebPayActivity extends Activity {
         iconPath = getIntent().getStringExtra("iconPath");
         setContentView(R.layout.activity_web_x5);
         webView = findViewById(R.id.webView);
-        pregress = findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         webView.loadUrl(url);
 
         share = findViewById(R.id.share);
         over = findViewById(R.id.over);
 
-        sa = getIntent().getBooleanExtra("isportrait", false);
+        isPortrait = getIntent().getBooleanExtra("isportrait", false);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         share.setOnClickListener(new View.OnClickListener() {
@@ -70,12 +70,12 @@ public class X5WebPayActivity extends Activity {
                 // The page is hidden until loading reaches 100%, and the label shows, for example,
                 // "加载中   42%".
                 if (newProgress == 100) {
-                    pregress.setVisibility(View.GONE);
+                    progress.setVisibility(View.GONE);
                     view.setVisibility(View.VISIBLE);
                 } else {
                     view.setVisibility(View.GONE);
-                    pregress.setVisibility(View.VISIBLE);
-                    pregress.setText("加载中" + ("   ") + newProgress + "%");
+                    progress.setVisibility(View.VISIBLE);
+                    progress.setText("加载中   " + newProgress + "%");
                 }
             }
 
