@@ -30,11 +30,9 @@ public class UpdateUtil {
      * 下载文件
      */
     public static void downloadApk(Context context, String url,String appName) {
-        String downloadDestination = "";
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         File externalFilesDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        downloadDestination = externalFilesDir.toString() + "/" + appName.concat(".apk");
         if (!isInsideDir(externalFilesDir, new File(externalFilesDir, appName.concat(".apk")))) {
             return;
         }
@@ -86,10 +84,10 @@ public class UpdateUtil {
 
 
     private static File queryApkPath(Context context, long downloadId) {
-        DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
-        Cursor c = dManager.query(query);
+        Cursor c = downloadManager.query(query);
         File file = null;
         if (c != null) {
             if (c.moveToFirst()) {
@@ -111,7 +109,7 @@ public class UpdateUtil {
         activity.startActivityForResult(intent, INSTALL_REQUESTCODE);
     }
 
-    private static int getBytesAndStatus(long id, DownloadManager downloadManager) {
+    private static int getProgress(long id, DownloadManager downloadManager) {
         int[] bytesAndStatus = new int[]{-1, -1, 0};
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(id);
         Cursor c = null;
@@ -140,25 +138,25 @@ public class UpdateUtil {
     /**
      * 更新view
      *
-     * @param downlaodId      下载id
+     * @param downloadId      下载id
      * @param downloadManager the system download manager
      */
-    private static void updateViews(final long downlaodId, final DownloadManager downloadManager) {
-        final Timer myTimer = new Timer();
+    private static void updateViews(final long downloadId, final DownloadManager downloadManager) {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
-                int bytesAndStatus = getBytesAndStatus(downlaodId, downloadManager);
-                if (bytesAndStatus == -1) {
-                    myTimer.cancel();
+                int progress = getProgress(downloadId, downloadManager);
+                if (progress == -1) {
+                    timer.cancel();
                     return;
                 }
-                if (bytesAndStatus == 100) {
-                    myTimer.cancel();
+                if (progress == 100) {
+                    timer.cancel();
                 }
-                UnityPlayer.UnitySendMessage("android", "DownProgress", bytesAndStatus + "");
+                UnityPlayer.UnitySendMessage("android", "DownProgress", progress + "");
             }
         };
-        myTimer.schedule(task, 0, 10);
+        timer.schedule(task, 0, 10);
     }
 
 
