@@ -23,18 +23,17 @@ public class SavePhoto {
         // 生成路径
         final String root = Environment.getExternalStorageDirectory() + File.separator
                 + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
-        String fileNames = null;
+        String filePath = null;
         File file = null;
-        String fn = fileName;
         new File(root).mkdirs();
 
             FileOutputStream outputStream = null;
         try {
                 // A null fileName still yields "null.jpg"; an existing file of that name is
                 // overwritten.
-                file = new File(root, fn + ".jpg");
-                fileNames = file.toString();
-                outputStream = new FileOutputStream(fileNames);
+                file = new File(root, fileName + ".jpg");
+                filePath = file.toString();
+                outputStream = new FileOutputStream(filePath);
                 // Quality ranges 0 to 100.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
         } catch (Exception e)
@@ -53,7 +52,7 @@ public class SavePhoto {
 
         // 其次把文件插入到系统图库
         MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                bmp, fileNames, null);
+                bmp, filePath, null);
         // 最后通知图库更新
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // file is assigned before anything can throw, so it is never null here.

@@ -65,12 +65,12 @@ public class WeZhi {
         }.execute(ctx);
     }
 
-    private static void snapShot(Context context,File saveFile, Bitmap foundAuthor) {
+    private static void snapShot(Context context,File saveFile, Bitmap bitmap) {
         boolean isOk = false;
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(saveFile);
-            isOk = foundAuthor.compress(Bitmap.CompressFormat.PNG, 80, fos);
+            isOk = bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,37 +79,37 @@ public class WeZhi {
         }
         if (isOk) {
             //通知系统图库刷新我们的二维码图片
-            ContentResolver localContentResolver = context.getContentResolver();
-            ContentValues localContentValues = new ContentValues(4);
-            localContentValues
+            ContentResolver contentResolver = context.getContentResolver();
+            ContentValues values = new ContentValues(4);
+            values
                     .put(MediaStore.Images.ImageColumns.DATE_TAKEN,
                             System.currentTimeMillis());
-            localContentValues.put("mime_type", "image/png");
-            localContentValues.put("orientation", 0);
-            localContentValues.put("title", "mini");
-            localContentValues.put("description", "二维码");
-            localContentValues.put("_data", saveFile.getAbsolutePath());
-            localContentValues.
-                    put("date_modified", System.currentTimeMillis() / 1000);
+            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
+            values.put(MediaStore.Images.ImageColumns.TITLE, "mini");
+            values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "二维码");
+            values.put(MediaStore.Images.ImageColumns.DATA, saveFile.getAbsolutePath());
+            values.
+                    put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
             Uri uri = null;
             try {
                 context.grantUriPermission(context.getPackageName(),
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                uri = localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-                OutputStream outputStream = localContentResolver.openOutputStream(uri);
+                OutputStream outputStream = contentResolver.openOutputStream(uri);
                 try {
-                    foundAuthor.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 } finally {
                     MiniPayUtils.closeIO(outputStream);
                 }
-                MediaStore.Images.Thumbnails.getThumbnail(localContentResolver, ContentUris.parseId(uri),
+                MediaStore.Images.Thumbnails.getThumbnail(contentResolver, ContentUris.parseId(uri),
                         MediaStore.Images.Thumbnails.MINI_KIND, null);
 
             } catch (Exception e) {
                 if (uri != null) {
-                    localContentResolver.delete(uri, null, null);
+                    contentResolver.delete(uri, null, null);
                 }
             }
         }
