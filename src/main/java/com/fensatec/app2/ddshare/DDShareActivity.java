@@ -7,6 +7,7 @@ import android.util.Log;
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
 import com.android.dingtalk.share.ddsharemodule.IDDAPIEventHandler;
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
+import com.android.dingtalk.share.ddsharemodule.ShareConstant;
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
 import com.android.dingtalk.share.ddsharemodule.message.SendAuth;
@@ -44,19 +45,17 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        // 100: authorization response
-        if (baseResp.getType() == 100 && baseResp instanceof SendAuth.Resp) {
+        if (baseResp.getType() == ShareConstant.COMMAND_SENDAUTH_V2 && baseResp instanceof SendAuth.Resp) {
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             // Unity gets the auth code on success and an empty string on cancel or any error, so
             // empty means no code.
             switch (baseResp.mErrCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     //授权成功，获取授权码
-                    String code = resp.code;
                     Log.d(LogTypes.UNITY, "授权成功");
-                    UnityPlayer.UnitySendMessage("android", "DDChatUserAgree", code);
+                    UnityPlayer.UnitySendMessage("android", "DDChatUserAgree", resp.code);
                     break;
-                case -2://用户取消
+                case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
                     UnityPlayer.UnitySendMessage("android", "DDChatUserAgree", "");
                     break;
                 default:

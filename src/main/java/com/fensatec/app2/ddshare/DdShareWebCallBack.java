@@ -2,6 +2,7 @@ package com.fensatec.app2.ddshare;
 
 import android.util.Log;
 
+import com.android.dingtalk.share.ddsharemodule.ShareConstant;
 import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
 import com.android.dingtalk.share.ddsharemodule.message.SendAuth;
 import com.fensatec.app2.LogTypes;
@@ -12,18 +13,15 @@ import com.fensatec.app2.LogTypes;
 public class DdShareWebCallBack implements DindinShareCallBack {
     @Override
     public void DdCall(BaseResp baseResp) {
-        int errorCode = baseResp.mErrCode;
-        Log.d(LogTypes.UNITY, "errorCode==========>" + errorCode);
-        String errMsg = baseResp.mErrStr;
-        Log.d(LogTypes.UNITY, "errMsg==========>" + errMsg);
-        // 100: authorization response
-        if (baseResp.getType() == 100 && baseResp instanceof SendAuth.Resp) {
+        Log.d(LogTypes.UNITY, "errorCode==========>" + baseResp.mErrCode);
+        Log.d(LogTypes.UNITY, "errMsg==========>" + baseResp.mErrStr);
+        if (baseResp.getType() == ShareConstant.COMMAND_SENDAUTH_V2 && baseResp instanceof SendAuth.Resp) {
             switch (baseResp.mErrCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     Log.d(LogTypes.UNITY, "授权成功");
 
                     break;
-                case -2://用户取消
+                case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
                     Log.d(LogTypes.UNITY, "授权取消");
                     break;
                 default:
@@ -33,10 +31,10 @@ public class DdShareWebCallBack implements DindinShareCallBack {
         } else {
             // 0 success, -2 cancel. Anything else is a failure, logged together with mErrStr.
             switch (baseResp.mErrCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     Log.d(LogTypes.UNITY, "分享成功");
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Log.d(LogTypes.UNITY, "分享取消");
                     break;
                 default:
