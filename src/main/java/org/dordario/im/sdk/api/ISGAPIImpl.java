@@ -38,7 +38,7 @@ public class ISGAPIImpl implements ISGAPI {
     public boolean handleIntent(Intent intent, ISGAPIEventHandler handler) {
 
         try {
-            if ("android.intent.action.VIEW".equals(intent.getAction())) {
+            if (Intent.ACTION_VIEW.equals(intent.getAction())) {
                 if (intent.getData() != null && intent.getData().getScheme().equals("paraches")) {
 
                     Uri uri = intent.getData();
@@ -52,7 +52,7 @@ public class ISGAPIImpl implements ISGAPI {
                 }
             }
 
-            if (!isIntentFormSG(intent)) {
+            if (!isIntentFromSG(intent)) {
                 Log.e(TAG, "handlerIntent fail, intent not from sg msg");
                 return false;
             }
@@ -79,7 +79,7 @@ public class ISGAPIImpl implements ISGAPI {
 
     }
 
-    private boolean isIntentFormSG(Intent intent) {
+    private boolean isIntentFromSG(Intent intent) {
         if (intent == null) {
             return false;
         }
@@ -134,10 +134,10 @@ public class ISGAPIImpl implements ISGAPI {
         return false;
     }
 
-    private boolean isServiceWork(Context mContext, String serviceName) {
+    private boolean isServiceWork(Context context, String serviceName) {
         boolean isWork = false;
-        ActivityManager myManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(100);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> runningService = activityManager.getRunningServices(100);
         if (runningService.size() <= 0) {
             return false;
         }
@@ -187,16 +187,16 @@ public class ISGAPIImpl implements ISGAPI {
     @Override
     public boolean sendReq(BaseReq req) {
         if (!isSGAppInstalled()) {
-            Log.e(ISGAPIImpl.TAG, "no sg app installed,please installed first !!!");
+            Log.e(TAG, "no sg app installed,please installed first !!!");
             return false;
         }
 
         if (!req.checkArgs()) {
-            Log.e(ISGAPIImpl.TAG, "sendReq checkArgs fail");
+            Log.e(TAG, "sendReq checkArgs fail");
             return false;
         }
 
-        Log.d(ISGAPIImpl.TAG, "sendReq, req type = " + req.getType());
+        Log.d(TAG, "sendReq, req type = " + req.getType());
         if (req.getType() == 10001) {//Share information to dordario
             return sendShareReq(mContext, req);
         } else if (req.getType() == 10002) {//Call Dordario authorization
@@ -211,7 +211,7 @@ public class ISGAPIImpl implements ISGAPI {
     }
 
     //send share info to dordario
-    private boolean sendShareReq(Context mContext, BaseReq req) {
+    private boolean sendShareReq(Context context, BaseReq req) {
         try {
             ComponentName componentName = new ComponentName("org.dordario", "org.sugram.base.LaunchActivity");
             Intent intent = new Intent();
@@ -221,7 +221,7 @@ public class ISGAPIImpl implements ISGAPI {
             intent.setComponent(componentName);
             Bundle bundle = new Bundle();
 
-            bundle.putString("third_packageName", mContext.getPackageName());
+            bundle.putString("third_packageName", context.getPackageName());
             bundle.putString("appId", appId);
 
             if (req.transaction.equals("t_text")) {
@@ -235,14 +235,14 @@ public class ISGAPIImpl implements ISGAPI {
             } else if (req.transaction.equals("t_link")) {
                 intent.putExtra("share_type", "t_link");
             } else {
-                Log.e(ISGAPIImpl.TAG, "share transaction wrong!");
+                Log.e(TAG, "share transaction wrong!");
                 return false;
             }
 
             //Share the specific data source
             req.toBundle(bundle);
             intent.putExtras(bundle);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
 
             return true;
         } catch (Exception e) {
@@ -252,7 +252,7 @@ public class ISGAPIImpl implements ISGAPI {
     }
 
     //Call Dordario authorization
-    private boolean sendLoginReq(Context mContext, SendAuth.Req req) {
+    private boolean sendLoginReq(Context context, SendAuth.Req req) {
         try {
 
             ComponentName componentName = new ComponentName("org.dordario", "org.sugram.dao.shareauth.AuthLoginActivity");
@@ -261,12 +261,12 @@ public class ISGAPIImpl implements ISGAPI {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(componentName);
             intent.putExtra("action_auth_third", "third_login");
-            intent.putExtra("third_packageName", mContext.getPackageName());
+            intent.putExtra("third_packageName", context.getPackageName());
             intent.putExtra("appId", appId);
             Bundle bundle = new Bundle();
             req.toBundle(bundle);
             intent.putExtras(bundle);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
 
             return true;
         } catch (Exception e) {
