@@ -187,7 +187,7 @@ public class UnityCall {
         MainActivity.wxApi.sendReq(req);
     }
 
-    public static void ShareWebTimeline(String path, String url, String ititle, String idesc) {
+    public static void ShareWebTimeline(String path, String url, String title, String description) {
         if (!MainActivity.wxApi.isWXAppInstalled()) {
             String tip = "未安装微信";
             Log.i(LogTypes.UNITY, tip);
@@ -206,8 +206,8 @@ public class UnityCall {
         // 150 x 150 first, as WeChat refuses thumbnails over 64 KB.
         bmp.compress(Bitmap.CompressFormat.PNG, 50, output);
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.title = ititle;
-        msg.description = idesc;
+        msg.title = title;
+        msg.description = description;
         msg.thumbData = output.toByteArray();
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
@@ -221,7 +221,7 @@ public class UnityCall {
     }
 
     //调用对于分享文本
-    public static void ShareText(String path){
+    public static void ShareText(String text){
         if (!MainActivity.wxApi.isWXAppInstalled()) {
             String tip = "未安装微信";
             Log.i(LogTypes.UNITY, tip);
@@ -231,14 +231,13 @@ public class UnityCall {
         }
         // 初始化一个WXTextObject对象，填写分享的文本内容
         WXTextObject textObj = new WXTextObject();
-        // The parameter holds the text to share, not a file path. It fills both the text object
-        // and the description.
-        textObj.text = path;
+        // The text fills both the text object and the description.
+        textObj.text = text;
 
         // 用WXTextObject对象初始化一个WXMediaMessage对象
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = textObj;
-        msg.description = path;
+        msg.description = text;
 
         // 构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -252,7 +251,7 @@ public class UnityCall {
     }
 
     //分享web
-    public static void ShareWeb(String path, String url, String ititle, String idesc){
+    public static void ShareWeb(String path, String url, String title, String description){
         if (!MainActivity.wxApi.isWXAppInstalled()) {
             String tip = "未安装微信";
             Log.i(LogTypes.UNITY, tip);
@@ -269,8 +268,8 @@ public class UnityCall {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 50, output);
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.title = ititle;
-        msg.description = idesc;
+        msg.title = title;
+        msg.description = description;
         msg.thumbData = output.toByteArray();
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
@@ -286,7 +285,7 @@ public class UnityCall {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-    public static void DdHShareWeb(boolean useloco, String path, String murl, String mtitle, String mcontent) {
+    public static void DdHShareWeb(boolean useloco, String path, String url, String title, String content) {
         // Presence is checked before API support, so the toast names the first thing that fails.
         // Unlike the WX paths, no Unity message is sent on either failure.
         boolean installed = MainActivity.iddShareApi.isDDAppInstalled();
@@ -303,11 +302,11 @@ public class UnityCall {
         }
 
         DDWebpageMessage webPageObject = new DDWebpageMessage();
-        webPageObject.mUrl = murl; //点击分享内容后的跳转链接
+        webPageObject.mUrl = url; //点击分享内容后的跳转链接
         DDMediaMessage mediaMessage = new DDMediaMessage();
         mediaMessage.mMediaObject = webPageObject;
-        mediaMessage.mTitle = mtitle;
-        mediaMessage.mContent = mcontent;
+        mediaMessage.mTitle = title;
+        mediaMessage.mContent = content;
         // DingTalk refuses thumbnails over 32 KB, so the picture is scaled to fit 100 x 100.
         Bitmap bmp = Util.extractThumbNail(path, 100, 100, false);
         // The message is built before the decode. A null bitmap still returns before the callback
@@ -328,7 +327,7 @@ public class UnityCall {
     }
 
     //钉钉分享文字
-    public static void sendTextMessage(boolean useloco, String mcontent) {
+    public static void sendTextMessage(boolean useloco, String content) {
         boolean installed = MainActivity.iddShareApi.isDDAppInstalled();
         boolean supportApi = MainActivity.iddShareApi.isDDSupportAPI();
 
@@ -342,7 +341,7 @@ public class UnityCall {
             return;
         }
         DDTextMessage textObject = new DDTextMessage();
-        textObject.mText = mcontent;
+        textObject.mText = content;
         // 初始化多媒体对象
         DDMediaMessage mediaMessage = new DDMediaMessage();
         mediaMessage.mMediaObject = textObject;
@@ -414,7 +413,7 @@ public class UnityCall {
         AudioPcmPlayer.getInstance().StopPcmPlayer();
     }
 
-    public static void xlShareText(String mcontent) {
+    public static void xlShareText(String content) {
         if (!MainActivity.xlapi.isSGAppInstalled()) {
             Toast.makeText(MainActivity.mContext, "未安装闲聊", Toast.LENGTH_LONG).show();
             return;
@@ -426,7 +425,7 @@ public class UnityCall {
         }
         // 初始化一个SGTextObject对象，填写分享的文本内容
         SGTextObject textObj = new SGTextObject();
-        textObj.text = mcontent;
+        textObj.text = content;
 
         // 用SGTextObject对象初始化一个SGMediaMessage对象
         SGMediaMessage msg = new SGMediaMessage();
@@ -512,7 +511,7 @@ public class UnityCall {
         MainActivity.xlapi.sendReq(req);
     }
 
-    public static void xlShareWeb(String path,String murl,String mtitle,String shareText, boolean ttt) {
+    public static void xlShareWeb(String path,String url,String title,String description, boolean useLogo) {
         if (!MainActivity.xlapi.isSGAppInstalled()) {
             Toast.makeText(MainActivity.mContext, "未安装闲聊", Toast.LENGTH_LONG).show();
             return;
@@ -523,20 +522,20 @@ public class UnityCall {
             return;
         }
 
-        // ttt为true时使用内置logo作为缩略图，否则读取path处的图片
-        Bitmap thumb = ttt
+        // useLogo为true时使用内置logo作为缩略图，否则读取path处的图片
+        Bitmap thumb = useLogo
                 ? BitmapFactory.decodeResource(MainActivity.mContext.getResources(), R.drawable.logo_1)
                 : BitmapFactory.decodeFile(path);
-        // When ttt is true, the path is never read. Otherwise the thumbnail comes from the file at
-        // path.
+        // When useLogo is true, the path is never read. Otherwise the thumbnail comes from the file
+        // at path.
         SGLinkObject linkObj = new SGLinkObject(thumb);
-        linkObj.shareUrl = murl;
+        linkObj.shareUrl = url;
 
         SGMediaMessage mediaMessage = new SGMediaMessage();
 
         mediaMessage.mediaObject = linkObj;
-        mediaMessage.title = mtitle;
-        mediaMessage.description = shareText;
+        mediaMessage.title = title;
+        mediaMessage.description = description;
         //向好友进行分享
         SendMessageToSG.Req req = new SendMessageToSG.Req();
         req.transaction = "t_link";
