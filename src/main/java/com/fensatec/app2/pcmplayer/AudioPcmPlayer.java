@@ -44,10 +44,10 @@ public class AudioPcmPlayer {
     }
 
     //播放pcm数据，参数为pcm数据的数组
-    private byte[] datas;
+    private byte[] data;
     public void AudioPcmPlayer(byte[] data, String pathName) {
 
-        this.datas = data;
+        this.data = data;
 
         // Same replace-and-notify rule as file playback; the message carries the replaced pathName.
         if (playDataThread != null && playDataThread.isAlive()) {

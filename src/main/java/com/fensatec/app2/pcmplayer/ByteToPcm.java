@@ -14,9 +14,8 @@ public class ByteToPcm {
 
     //将byte[]转成Pcm文件，如果创建文件成功会返回文件的路径
     public static String createPcm(byte[] audioData) {
-        String pcmPath = "";
         String time = getTime();
-        pcmPath = Environment.getExternalStorageDirectory() + "/" + time + ".pcm";
+        String pcmPath = Environment.getExternalStorageDirectory() + "/" + time + ".pcm";
         File file = new File(Environment.getExternalStorageDirectory(), time + ".pcm");
         FileOutputStream fileOutputStream = null;
         BufferedOutputStream bos = null;
@@ -61,8 +60,7 @@ public class ByteToPcm {
         // Seconds rather than milliseconds, so file names repeat within one second.
         long time = System.currentTimeMillis() / 1000;//获取系统时间的10位的时间戳
 
-        String str = String.valueOf(time);
-        return str;
+        return String.valueOf(time);
     }
 
 }

@@ -37,8 +37,8 @@ public class PlayDataThread extends Thread {
 
     String pathName;
 
-    public PlayDataThread(byte[] datas, String pathName) {
-        byteData = datas;
+    public PlayDataThread(byte[] data, String pathName) {
+        byteData = data;
         this.pathName = pathName;
     }
 

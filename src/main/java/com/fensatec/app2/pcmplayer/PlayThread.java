@@ -58,10 +58,10 @@ public class PlayThread extends Thread {
         }
         // The buffer is sized from the file length, cast to int, and filled by one read() call. An
         // IOException is only logged, and playback continues with whatever the array holds.
-        byte[] datas = new byte[(int) file.length()];
+        byte[] data = new byte[(int) file.length()];
         try {
             FileInputStream fis = new FileInputStream(file);
-            fis.read(datas);
+            fis.read(data);
             fis.close();
 
         } catch (IOException e) {
@@ -92,14 +92,14 @@ public class PlayThread extends Thread {
                 Log.i(TAG, "run: 开始从 " + offset + " 播放");
                 try {
                     //播放采样数据
-                    int written = at.write(datas, offset, datas.length - offset);
+                    int written = at.write(data, offset, data.length - offset);
                     offset = written < 0 ? written : offset + written;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
 
                 Log.i(TAG, "run: 播放到了 : " + offset);
-                if (offset != 0 && offset == datas.length){
+                if (offset != 0 && offset == data.length){
                     Log.i(TAG, "run: 播放完了");
 
                     UnityPlayer.UnitySendMessage("android", "PlayPcmOver", filePath);
