@@ -99,7 +99,7 @@ public class PlayThread extends Thread {
                 }
 
                 Log.i(TAG, "run: 播放到了 : " + offset);
-                if (offset != 0 && offset == data.length){
+                if (offset == data.length){
                     Log.i(TAG, "run: 播放完了");
 
                     UnityPlayer.UnitySendMessage("android", "PlayPcmOver", filePath);
